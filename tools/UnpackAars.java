@@ -36,8 +36,9 @@ public class UnpackAars {
             }
             return;
         }
+        Path manifest = base.resolve("src/main/AndroidManifest.xml");
         List<String> command = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "--no-version-vectors", "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
+                "--no-version-vectors", "-M", manifest.toString(),
                 "-I", "/usr/share/android-framework-res/framework-res.apk",
                 "-J", target.resolve("generated-sources/r").toString(),
                 "-F", target.resolve("resources.ap_").toString(),
@@ -62,7 +63,7 @@ public class UnpackAars {
 
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
-        Files.writeString(config, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
+        Files.writeString(config, "android_merged_manifest=" + manifest + "\n"
                 + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
                 + "android_custom_package=me.garrelia.cgpacalculator\n");
     }

@@ -3,14 +3,18 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
-/** An empty banner view: every load reports a no-fill error to the listener once. */
+/** An empty banner view of the size asked for: every load reports a no-fill error to the listener once. */
 public class AdView extends View implements Ad {
     private AdListener listener;
     private boolean loading;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        float density = context.getResources().getDisplayMetrics().density;
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                Math.round(adSize.getHeight() * density)));
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {

@@ -97,8 +97,6 @@ public class MainActivityTest {
     /** Taps the menu mark of the list's row and picks the given entry; returns the dialog it opens. */
     private static Dialog pickFromRowMenu(MainActivity activity, int listId, int row, int option) {
         RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.menuTV).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(option));
@@ -116,7 +114,8 @@ public class MainActivityTest {
         View root = activity.getWindow().getDecorView();
         int[] ids = {R.id.CourseET, R.id.creditET, R.id.gpaET, R.id.btnAdd, R.id.recyclerViewC,
                 R.id.spnrSemester, R.id.creditETs, R.id.gpaETs, R.id.btnAdds, R.id.recyclerViewS};
-        for (int id : ids) assertNotNull(root.findViewById(id));
+        // Each input, button and list is laid out with room to show, not pushed out by the banners.
+        for (int id : ids) assertTrue(root.findViewById(id).getHeight() > 0);
         assertEquals("0.00", text(root, R.id.CGPATVc));
         assertEquals("0.00", text(root, R.id.CGPATVs));
         assertEquals(8, ((Spinner) root.findViewById(R.id.spnrSemester)).getAdapter().getCount());
@@ -206,6 +205,13 @@ public class MainActivityTest {
         click(popup, R.id.btnClose);
         assertFalse(dialog.isShowing());
         assertEquals(3.0, database().getCourseDao().getAllGPA().get(0).getCredit(), 1e-9);
+
+        addSemester(activity, 1, "3", "4.0");
+        popup = pickFromRowMenu(activity, R.id.recyclerViewS, 0, R.id.editOption).getWindow().getDecorView();
+        type(popup, R.id.gpaETs, "");
+        click(popup, R.id.btnAdds);
+        assertNotNull(((EditText) popup.findViewById(R.id.gpaETs)).getError());
+        assertEquals(4.0, database().getSemesterDao().getAllGPA().get(0).getGpa(), 1e-9);
     }
 
     @Test
@@ -241,6 +247,12 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, database().getCourseDao().getAllGPA().size());
         assertEquals("4.00", text(activity.getWindow().getDecorView(), R.id.CGPATVc));
+
+        addSemester(activity, 1, "3", "4.0");
+        dialog = pickFromRowMenu(activity, R.id.recyclerViewS, 0, R.id.deleteOption);
+        click(dialog.getWindow().getDecorView(), R.id.noCancelC);
+        assertEquals("Canceled!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, database().getSemesterDao().getAllGPA().size());
     }
 
     @Test
