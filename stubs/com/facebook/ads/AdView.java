@@ -35,6 +35,11 @@ public class AdView extends View implements Ad {
         loading = false;
     }
 
+    /** Drops the listener, so a destroyed banner reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     public static class AdViewLoadConfigBuilder {
         private AdListener listener;
 

@@ -192,7 +192,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void editWithAnEmptyFieldSetsItsErrorAndCloseKeepsTheRow() {
+    public void editWithAnEmptyOrNonNumericFieldKeepsTheRow() {
         MainActivity activity = launch();
         addCourse(activity, "Physics", "3", "4.0");
 
@@ -201,6 +201,10 @@ public class MainActivityTest {
         type(popup, R.id.creditET, "");
         click(popup, R.id.btnAdd);
         assertNotNull(((EditText) popup.findViewById(R.id.creditET)).getError());
+        assertTrue(dialog.isShowing());
+        type(popup, R.id.creditET, "abc");
+        click(popup, R.id.btnAdd);
+        assertEquals("Credit and GPA must be numbers.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         click(popup, R.id.btnClose);
         assertFalse(dialog.isShowing());
@@ -211,6 +215,9 @@ public class MainActivityTest {
         type(popup, R.id.gpaETs, "");
         click(popup, R.id.btnAdds);
         assertNotNull(((EditText) popup.findViewById(R.id.gpaETs)).getError());
+        type(popup, R.id.gpaETs, ".");
+        click(popup, R.id.btnAdds);
+        assertEquals("Credit and GPA must be numbers.", ShadowToast.getTextOfLatestToast());
         assertEquals(4.0, database().getSemesterDao().getAllGPA().get(0).getGpa(), 1e-9);
     }
 

@@ -198,6 +198,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
                                 if (gpaET.getText().toString().isEmpty()) {
                                     gpaET.setError("Course GPA Can't be empty!!!");
                                 }
+                                // Non-numeric text: the row is left as it was and the dialog stays open.
+                                Toast.makeText(context, "Credit and GPA must be numbers.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
 

@@ -230,6 +230,9 @@ public class SemesterAdapter extends RecyclerView.Adapter<SemesterAdapter.Course
                         if(gpaET.getText().toString().isEmpty()){
                             gpaET.setError("Course GPA Can't be empty!!!");
                         }
+                        // Non-numeric text: the row is left as it was and the dialog stays open.
+                        Toast.makeText(context, "Credit and GPA must be numbers.", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // This is the same object held by the list, not a copy, so the setters change

@@ -110,6 +110,14 @@ public class CourseWiseFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        // The banners are made again in onActivityCreated when the view comes back.
+        adView.destroy();
+        adView2.destroy();
+        super.onDestroyView();
+    }
+
     private void adListeners() {
         adListener = new AdListener() {
             @Override
@@ -151,8 +159,7 @@ public class CourseWiseFragment extends Fragment {
             }
 
         } else {
-            // These defaults matter: if parsing fails, the row is still inserted with 0 credit and
-            // 0 gpa.
+            // If parsing fails, nothing is inserted and the input is kept.
             double credit=0, gpa=0, total_gpa=0;
 
             try {
@@ -162,14 +169,15 @@ public class CourseWiseFragment extends Fragment {
                 total_gpa =credit * gpa;
 
             } catch (NumberFormatException e) {
-                // These checks repeat the earlier empty test, so non-numeric input sets no error
-                // message at all.
+                // These checks repeat the earlier empty test; non-numeric input gets the toast below.
                 if (creditET.getText().toString().isEmpty()) {
                     creditET.setError("Course Credit Can't be empty!!!");
                 }
                 if (gpaET.getText().toString().isEmpty()) {
                     gpaET.setError("Course GPA Can't be empty!!!");
                 }
+                Toast.makeText(context, "Credit and GPA must be numbers.", Toast.LENGTH_SHORT).show();
+                return;
 
             }
             CourseWise gpaObj = new CourseWise(coursename, credit, gpa, total_gpa);

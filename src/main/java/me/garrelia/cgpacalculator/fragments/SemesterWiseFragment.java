@@ -136,6 +136,14 @@ public class SemesterWiseFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        // The banners are made again in onActivityCreated when the view comes back.
+        adView.destroy();
+        adView2.destroy();
+        super.onDestroyView();
+    }
+
     private void adListeners() {
         adListener = new AdListener() {
             @Override
@@ -174,7 +182,7 @@ public class SemesterWiseFragment extends Fragment {
             }
 
         } else {
-            // If parsing fails, these zeros are what get saved.
+            // If parsing fails, nothing is inserted and the input is kept.
             double credit=0, gpa=0, total_gpa=0;
 
             try {
@@ -183,14 +191,16 @@ public class SemesterWiseFragment extends Fragment {
                 total_gpa =credit * gpa;
 
             } catch (NumberFormatException e) {
-                // This is unreachable for non-numeric text, since empty fields were already
-                // rejected, so no error is shown for bad numbers.
+                // These checks are unreachable, since empty fields were already rejected; non-numeric
+                // input gets the toast below.
                 if (creditET.getText().toString().isEmpty()) {
                     creditET.setError("Course Credit Can't be empty!!!");
                 }
                 if (gpaET.getText().toString().isEmpty()) {
                     gpaET.setError("Course GPA Can't be empty!!!");
                 }
+                Toast.makeText(context, "Credit and GPA must be numbers.", Toast.LENGTH_SHORT).show();
+                return;
 
             }
             // total_gpa is credit times gpa, for example 18 credits at 3.2 gives 57.6.
