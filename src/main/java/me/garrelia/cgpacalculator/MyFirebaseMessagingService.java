@@ -53,9 +53,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String channelId = "cgpa-calculator-bd";
             String channelName = "My_chanel";
             NotificationChannel serviceChannel = null;
-            // The sound is addressed by a raw resource id embedded in the string, so it must match
-            // the id used in sendNotification and the generated resource table.
-            Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/2131755008");
+            // The sound is addressed by the tone's raw resource id, as in sendNotification.
+            Uri soundUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_tone);
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -89,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Uri sound = Uri.parse("android.resource://" + this.getPackageName() + "/2131755008");
+        Uri sound = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.notification_tone);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setLargeIcon(bitmap)
                 .setSmallIcon(R.mipmap.ic_launcher)
