@@ -237,14 +237,13 @@ public class SemesterAdapter extends RecyclerView.Adapter<SemesterAdapter.Course
 
                     // This is the same object held by the list, not a copy, so the setters change
                     // that item before the update runs.
-                    SemesterWise semesterWise1 = semesterWise;
-                    semesterWise1.setSemester(semester);
-                    semesterWise1.setCredit(credit);
-                    semesterWise1.setGpa(gpa);
-                    semesterWise1.setTotal_gpa(total_gpa);
+                    semesterWise.setSemester(semester);
+                    semesterWise.setCredit(credit);
+                    semesterWise.setGpa(gpa);
+                    semesterWise.setTotal_gpa(total_gpa);
 
                     // Returns the number of rows updated. It is 0 when no stored row has this id.
-                    int status = GPADatabase.getInstance(context).getSemesterDao().updateGPA(semesterWise1);
+                    int status = GPADatabase.getInstance(context).getSemesterDao().updateGPA(semesterWise);
                     if(status>0)
                     {
                         Toast.makeText(context, "Updated Successfully.", Toast.LENGTH_SHORT).show();

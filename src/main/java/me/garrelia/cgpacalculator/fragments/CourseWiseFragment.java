@@ -71,7 +71,7 @@ public class CourseWiseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Views are looked up on the activity, not the fragment root, so these ids must be unique
         // in the activity layout.
-        this.recyclerView = (Objects.requireNonNull(getActivity())).findViewById(R.id.recyclerViewC);
+        this.recyclerView = Objects.requireNonNull(getActivity()).findViewById(R.id.recyclerViewC);
         CGPATV = getActivity().findViewById(R.id.CGPATVc);
         courseET = getActivity().findViewById(R.id.CourseET);
         creditET = getActivity().findViewById(R.id.creditET);

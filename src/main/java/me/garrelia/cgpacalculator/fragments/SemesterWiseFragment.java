@@ -90,10 +90,10 @@ public class SemesterWiseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         this.recyclerView = getActivity().findViewById(R.id.recyclerViewS);
-        CGPATV = (getActivity()).findViewById(R.id.CGPATVs);
-        creditET = (getActivity()).findViewById(R.id.creditETs);
-        gpaET = (getActivity()).findViewById(R.id.gpaETs);
-        btnAdd = (getActivity()).findViewById(R.id.btnAdds);
+        CGPATV = getActivity().findViewById(R.id.CGPATVs);
+        creditET = getActivity().findViewById(R.id.creditETs);
+        gpaET = getActivity().findViewById(R.id.gpaETs);
+        btnAdd = getActivity().findViewById(R.id.btnAdds);
 
         AudienceNetworkAds.initialize(context);
         adView = new AdView(context, "YOUR_PLACEMENT_ID_3", AdSize.BANNER_HEIGHT_50);
